@@ -275,58 +275,58 @@ final class GameScreen extends Canvas implements Runnable
 		        {
 			        long startTime = System.currentTimeMillis();
 			        // scroll the map on every other frame
-			        if(GameScreen2.tickCount > 0)
+			        if(GameScreen2.state > 0)
 			        {
-			        	// tickCount alternates between 0 and 1, so the map scrolls on every second
+			        	// state alternates between 0 and 1, so the map scrolls on every second
 			        	// frame.
 			        	GameScreen2.assets.scroll(3, 1, GameScreen2.stage.width, GameScreen2.stage.height);
-			        	GameScreen2.tickCount = 0;
+			        	GameScreen2.state = 0;
 			        }
 			        else
 			        {
-			        	GameScreen2.tickCount++;
+			        	GameScreen2.state++;
 			        }
 			        GameScreen2.stage.tick();
 			        // While invulnerable is set, map drawing, world update and effects are all
 			        // skipped.
 			        if(!GameScreen2.invulnerable)
 			        {
-			        	GameScreen2.assets.draw(GameScreen2.stage.width, GameScreen2.stage.height, world.gameGraphics);
-			        	world.update();
+			        	GameScreen2.assets.draw(GameScreen2.stage.width, GameScreen2.stage.height, world.graphics);
+			        	world.render();
 			        	// move the active effect image up until it reaches its end position
 			        	switch(GameScreen2.effectType)
 			        	{
 			        		case 221:
-			        			if(GameScreen2.effectY > GameScreen2.effectEndY)
+			        			if(GameScreen2.effectY > GameScreen2.effectLabelY)
 			        			{
-			        				SpriteAnimation.drawImageAt(world.gameGraphics, TileMap.popupImage, GameScreen2.effectX, GameScreen2.effectY);
+			        				SpriteAnimation.drawImageAt(world.graphics, TileMap.pickupIcon1, GameScreen2.effectX, GameScreen2.effectY);
 			        				GameScreen2.effectY--;
 			        				break;
 			        			}
 			        			GameScreen2.effectType = 220;
 			        			break;
 			        		case 222:
-			        			if(GameScreen2.effectY > GameScreen2.effectEndY)
+			        			if(GameScreen2.effectY > GameScreen2.effectLabelY)
 			        			{
-			        				SpriteAnimation.drawImageAt(world.gameGraphics, TileMap.noticeImage, GameScreen2.effectX, GameScreen2.effectY);
+			        				SpriteAnimation.drawImageAt(world.graphics, TileMap.pickupIcon2, GameScreen2.effectX, GameScreen2.effectY);
 			        				GameScreen2.effectY--;
 			        				break;
 			        			}
 			        			GameScreen2.effectType = 220;
 			        			break;
 			        		case 223:
-			        			if(GameScreen2.effectY > GameScreen2.effectEndY)
+			        			if(GameScreen2.effectY > GameScreen2.effectLabelY)
 			        			{
-			        				SpriteAnimation.drawImageAt(world.gameGraphics, TileMap.bannerImage, GameScreen2.effectX, GameScreen2.effectY);
+			        				SpriteAnimation.drawImageAt(world.graphics, TileMap.pickupIcon3, GameScreen2.effectX, GameScreen2.effectY);
 			        				GameScreen2.effectY--;
 			        				break;
 			        			}
 			        			GameScreen2.effectType = 220;
 			        			break;
 			        		case 226:
-			        			if(GameScreen2.effectY > GameScreen2.effectEndY)
+			        			if(GameScreen2.effectY > GameScreen2.effectLabelY)
 			        			{
-			        				SpriteAnimation.drawImageAt(world.gameGraphics, GameScreen2.effectImage, GameScreen2.effectX, GameScreen2.effectY);
+			        				SpriteAnimation.drawImageAt(world.graphics, GameScreen2.tileImage, GameScreen2.effectX, GameScreen2.effectY);
 			        				GameScreen2.effectY--;
 			        				break;
 			        			}
@@ -795,17 +795,17 @@ final class GameScreen extends Canvas implements Runnable
 			loading = false;
 		    showSplash(500);
 			serviceRepaints();
-	        GameScreen2.player.setState(0, false, -1);
+	        GameScreen2.player.playAnimation(0, false, -1);
 	        GameScreen2.lives = 10;
 	        GameScreen2.player.setPosition(60, 130);
 	        GameScreen2.score = 0;
 			
-	        GameStage stage = GameScreen2.stage;
+	        GameCanvas stage = GameScreen2.stage;
 			Actor actor = GameScreen2.player;
 	        for(int j = 0; j < stage.actors.size(); j++)
 	        {
 	            Actor actor1;
-	                if((actor1 = (Actor)stage.actors.elementAt(j)).id != actor.id)
+	                if((actor1 = (Actor)stage.actors.elementAt(j)).type != actor.type)
 	                {
 	                    // Every actor except the player is removed. j is stepped back so the
 	                    // element shifted into slot j is not skipped.
@@ -837,7 +837,7 @@ final class GameScreen extends Canvas implements Runnable
 			
             // The map file name follows the current level. For example, level 2 reads "map2.dat".
             if(!GameScreen2.assets.loadMap2("map" + GameScreen2.mapLevel + ".dat"))
-		    GameScreen2.stage.showError("can not read mapX.dat");	
+		    GameScreen2.stage.showMessage("can not read mapX.dat");	
 			
 			GameScreen2.display.loadSound(306);			
     		GameScreen2.display.playSound(306);

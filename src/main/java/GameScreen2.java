@@ -66,7 +66,7 @@ final class GameScreen2 implements Runnable {
 				return false;
 			}
 			// The frame delay is set before start so the first frame already uses it.
-			stage.frameDelay = 30;
+			stage.frameRate = 30;
 			stage.start();
 			return true;
 
@@ -176,7 +176,7 @@ final class GameScreen2 implements Runnable {
 					4);
 		}
 		SpriteAnimation.drawImageAt(graphics, TileMap.missileIcon, 105, 2);
-		Image scoreImages[] = TextRenderer.toImages(bombs + "");
+		Image scoreImages[] = TextRenderer.render(bombs + "");
 		// Only the first character of the bomb count is drawn, so it relies on the cap of 9.
 		SpriteAnimation.drawImageAt(graphics, scoreImages[0], 115, 3);
 
@@ -186,7 +186,7 @@ final class GameScreen2 implements Runnable {
 		for (int p = 1, len = 6 - scoreString.length(); p <= len; p++) {
 			scoreString = "0" + scoreString;
 		}
-		scoreImages = TextRenderer.toImages(scoreString);
+		scoreImages = TextRenderer.render(scoreString);
 		for (int i = 0; i < scoreImages.length; i++) {
 			SpriteAnimation
 					.drawImageAt(graphics, scoreImages[i], 75 + offsetX, 150);

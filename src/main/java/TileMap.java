@@ -34,52 +34,52 @@ public class TileMap
   public static void runGameOver()
   {
     // A second call after game over is already set does nothing.
-    if(GameScreen.display.gameOver)
+    if(GameScreen2.display.gameOver)
       return;
-    GameScreen.invulnerable = true;
+    GameScreen2.invulnerable = true;
     try
     {
-      GameScreen.display.stopSound(306);
-      GameScreen.display.releaseSound(306);
-      GameScreen.display.musicPosition = 0;
-      GameScreen.display.loadSound(303);
-      GameScreen.display.playSound(303);
-      GameScreen.running = false;
+      GameScreen2.display.stopSound(306);
+      GameScreen2.display.releaseSound(306);
+      GameScreen2.display.musicPosition = 0;
+      GameScreen2.display.loadSound(303);
+      GameScreen2.display.playSound(303);
+      GameScreen2.running = false;
 
        //retain graphics
-      GameScreen.assets.draw(GameScreen.stage.viewWidth, GameScreen.stage.viewHeight, GameView.world.graphics);
-      GameScreen.stage.renderTo(GameView.world.graphics);
+      GameScreen2.assets.draw(GameScreen2.stage.width, GameScreen2.stage.height, GameScreen.world.graphics);
+      GameScreen2.stage.paint(GameScreen.world.graphics);
 
-      GameScreen.releaseImages();
+      GameScreen2.releaseImages();
       //explosion
       Image eframes[] = SpriteAnimation.splitFrames(Image.createImage("/PlayerPlane/playerExplosion.png"), 0, 0, 10, 1, 32, 32);
-      Image temp2 = Image.createImage(GameView.backBuffer);
+      Image temp2 = Image.createImage(GameScreen.backBuffer);
       for(int i=0;i<10;i++)
       {
         // Repainting the copy each frame erases the previous explosion frame. 10 frames at 60 ms
         // last about 0.6 s.
-        GameView.world.graphics.drawImage(temp2, 0, 0, 0);
+        GameScreen.world.graphics.drawImage(temp2, 0, 0, 0);
         // The 32x32 frames are drawn 8 pixels up and left of the player bounds.
-        SpriteAnimation.drawImageAt(GameView.world.graphics, eframes[i], GameScreen.player.bounds.x-8, GameScreen.player.bounds.y-8);
-        GameScreen.display.refresh();
+        SpriteAnimation.drawImageAt(GameScreen.world.graphics, eframes[i], GameScreen2.player.bounds.x-8, GameScreen2.player.bounds.y-8);
+        GameScreen2.display.refresh();
         try{Thread.sleep(60);}catch(Exception e){}
       }
       
-      GameView.world.graphics.drawImage(temp2, 0, 0, 0);
-      GameScreen.display.refresh();
+      GameScreen.world.graphics.drawImage(temp2, 0, 0, 0);
+      GameScreen2.display.refresh();
       try{Thread.sleep(2000);}catch(Exception e){}
       //game over show
       Image img = Image.createImage("/others/game.png");
       Image img2 = Image.createImage("/others/over.png");
       int gameY = 0;
-      // 72 one-pixel steps. game.png slides from y 0 to 71 while over.png rises from viewHeight to
-      // viewHeight - 71.
+      // 72 one-pixel steps. game.png slides from y 0 to 71 while over.png rises from height to
+      // height - 71.
       for(int i=0;i<72;i++,gameY++)
       {
-        GameView.world.graphics.drawImage(temp2, 0, 0, 0);
-        SpriteAnimation.drawImageAt(GameView.world.graphics, img, 35, 0+gameY);
-        SpriteAnimation.drawImageAt(GameView.world.graphics, img2, 36, GameScreen.stage.viewHeight-gameY);
-        GameScreen.display.refresh();
+        GameScreen.world.graphics.drawImage(temp2, 0, 0, 0);
+        SpriteAnimation.drawImageAt(GameScreen.world.graphics, img, 35, 0+gameY);
+        SpriteAnimation.drawImageAt(GameScreen.world.graphics, img2, 36, GameScreen2.stage.height-gameY);
+        GameScreen2.display.refresh();
          try{Thread.sleep(10);}catch(Exception e){}
       }
       try{Thread.sleep(2000);}catch(Exception e){}
@@ -90,17 +90,17 @@ public class TileMap
       System.out.println("Error:ed32"+e);
     }
     //check for highscore
-    GameScreen.display.stopSound(303);
-    GameScreen.display.releaseSound(303);
+    GameScreen2.display.stopSound(303);
+    GameScreen2.display.releaseSound(303);
     // Strictly greater, so equalling the high score does not ask for a name.
-    if(GameScreen.score > GameMIDlet.highScore)
+    if(GameScreen2.score > GameMIDlet.highScore)
     {
-      GameView.mainMidlet.setNameBox();
+      GameScreen.mainMidlet.setNameBox();
     }//check for highscore
     else
     {
-      GameScreen.display.gameOver = true;
-      GameScreen.display.refresh();
+      GameScreen2.display.gameOver = true;
+      GameScreen2.display.refresh();
     }
   }
 
@@ -182,7 +182,7 @@ public class TileMap
       offsetX = 0;
       // The map is 1000 rows of 16 pixels, 16000 pixels tall. Starting at 16000 minus the view
       // height shows the last screen first, and scroll moves up from there.
-      offsetY = (16000-game.viewHeight)+0;
+      offsetY = (16000-game.height)+0;
       scrollLimit = 130;
       maxY = 16000;
       isr.close();

@@ -1,0 +1,41 @@
+import static org.junit.Assert.*;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class PlayTest {
+	@BeforeClass
+	public static void startLevelOne() {
+		Phone.start();
+		Phone.startLevel();
+	}
+
+	@Test
+	public void theMapScrollsAndItsWaveCodesSpawnActors() {
+		int start = GameScreen2.assets.offsetY;
+		assertEquals(1, GameScreen2.mapLevel);
+		// The first wave code comes on screen at row 982, after 113 pixels of scrolling.
+		Phone.waitFor(() -> GameScreen2.stage.actors.size() > 1);
+		assertTrue(GameScreen2.assets.offsetY < start);
+		assertTrue(GameScreen2.assets.offsetY <= 982 * 16 + 15);
+	}
+
+	@Test
+	public void aHeldDirectionMovesThePlaneUntilItsLimit() throws Exception {
+		Actor player = GameScreen2.player;
+		int y = player.position.y;
+		Phone.button("LEFT", true);
+		Phone.waitFor(() -> player.position.x == 0);
+		Thread.sleep(200);
+		assertEquals(0, player.position.x);
+		Phone.button("LEFT", false);
+		Phone.button("UP", true);
+		Phone.waitFor(() -> player.position.y < y);
+		Phone.button("UP", false);
+		Thread.sleep(200);
+		int stopped = player.position.y;
+		Thread.sleep(200);
+		assertEquals(stopped, player.position.y);
+		assertEquals(0, player.position.x);
+	}
+}
