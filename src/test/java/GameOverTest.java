@@ -20,19 +20,19 @@ public class GameOverTest {
 		return data == null ? "" : new String(data);
 	}
 
-	/** Takes the last life as an enemy bullet does. */
-	static void loseTheLastLife() {
-		GameScreen2.lives = 1;
-		SpriteAnimation.playHitEffect(GameScreen2.player, 0, 0, 0, 0);
-		Actor bullet = (Actor) GameScreen2.stage.actors.lastElement();
-		SpriteAnimation.collectCoin(bullet);
+	/** Crashes into a plane with the last four lives. */
+	static void crash() {
+		GameScreen2.lives = 4;
+		Phone.spawn(201, GameScreen2.player.position.x, GameScreen2.player.position.y);
 	}
 
 	@Test
 	public void aNewHighScoreAsksForANameSavesItAndUnlocksTheNextLevel() throws Exception {
 		GameScreen screen = Phone.startLevel();
 		GameScreen2.score = 2000;
-		loseTheLastLife();
+		crash();
+		// The plane explodes to a sound, and then the name is asked for.
+		Phone.waitFor(() -> screen.sfxPlayer != null);
 		Phone.waitFor(() -> Phone.current() instanceof TextBox);
 		((TextBox) Phone.current()).setString("Ann");
 		Phone.command("OK");
@@ -50,5 +50,19 @@ public class GameOverTest {
 		List menu = (List) Phone.current();
 		assertEquals(2, menu.size());
 		assertEquals("Level 2", menu.getString(1));
+	}
+
+	@Test
+	public void aTieWithTheHighScoreGoesStraightToTheGameOverScreen() throws Exception {
+		GameScreen screen = Phone.startLevel();
+		String holder = GameMIDlet.highScoreName;
+		GameScreen2.score = GameMIDlet.highScore;
+		crash();
+		Phone.waitFor(() -> screen.gameOver);
+		assertSame(screen, Phone.current());
+		assertEquals(holder, GameMIDlet.highScoreName);
+		assertEquals(String.valueOf(GameMIDlet.highScore), record(3));
+		Phone.press("SELECT");
+		Phone.waitFor(() -> Phone.current() instanceof List);
 	}
 }

@@ -84,6 +84,21 @@ final class Phone {
 		waitFor(() -> !GameScreen2.running);
 	}
 
+	/** Spawns a wave as its map code does, and returns the actor it put on the stage. */
+	static Actor spawn(int wave, int x, int y) {
+		SpriteAnimation.spawnWave(wave, x, y);
+		Actor list[] = GameScreen2.stage.snapshot();
+		for (int i = list.length - 1;; i--) {
+			if (list[i].type > 200) {
+				return list[i];
+			}
+		}
+	}
+
+	static boolean onStage(Actor actor) {
+		return GameScreen2.stage.actors.contains(actor);
+	}
+
 	static int pixel(Image image, int x, int y) {
 		int rgb[] = new int[1];
 		image.getRGB(rgb, 0, 1, x, y, 1, 1);

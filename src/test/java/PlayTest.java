@@ -1,5 +1,7 @@
 import static org.junit.Assert.*;
 
+import java.util.Arrays;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -15,7 +17,7 @@ public class PlayTest {
 		int start = GameScreen2.assets.offsetY;
 		assertEquals(1, GameScreen2.mapLevel);
 		// The first wave code comes on screen at row 982, after 113 pixels of scrolling.
-		Phone.waitFor(() -> GameScreen2.stage.actors.size() > 1);
+		Phone.waitFor(() -> Arrays.stream(GameScreen2.stage.snapshot()).anyMatch(a -> a.type > 200));
 		assertTrue(GameScreen2.assets.offsetY < start);
 		assertTrue(GameScreen2.assets.offsetY <= 982 * 16 + 15);
 	}
