@@ -65,7 +65,7 @@ final class GameScreen2 implements Runnable {
 			if (stage == null) {
 				return false;
 			}
-			// The frame delay is set before start so the first frame already uses it.
+			// The frame rate is set before start so the first frame already uses it.
 			stage.frameRate = 30;
 			stage.start();
 			return true;

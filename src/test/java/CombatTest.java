@@ -66,7 +66,8 @@ public class CombatTest {
 
 	@Test
 	public void anAimedBulletCostsALifeAndTheHitPlaneFlashes() {
-		Actor plane = place(201, x, y - 40);
+		// Off to the left, out of the plane's line of fire; its bullet flies (1, 2).
+		Actor plane = place(201, x - 20, y - 40);
 		plane.fireCounter = 1;
 		Phone.waitFor(() -> player.currentAnimation == 1);
 		assertEquals(9, GameScreen2.lives);
