@@ -14,7 +14,6 @@ import org.microemu.device.j2se.J2SEInputMethod;
 
 /** Starts the MIDlet without a window in the emulator, and presses its keys as a player does. */
 final class Phone {
-
 	static void start(String... options) {
 		String args[] = new String[options.length + 3];
 		System.arraycopy(options, 0, args, 0, options.length);
