@@ -137,8 +137,8 @@ final class GameCanvas {
 			for (int j = i + 1; j < list.length; j++) {
 				Actor a = list[i].type < list[j].type ? list[i] : list[j];
 				Actor b = a == list[i] ? list[j] : list[i];
-				Rect boxA = a.getBounds();
-				Rect boxB = b.getBounds();
+				Rect boxA = a.bounds;
+				Rect boxB = b.bounds;
 				// A handler may have taken either from the stage earlier in this frame.
 				if (boxA.x < boxB.right && boxB.x < boxA.right && boxA.y < boxB.bottom
 						&& boxB.y < boxA.bottom && actors.contains(a) && actors.contains(b)) {
