@@ -1,18 +1,27 @@
+import java.util.Hashtable;
+
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
  * Turns text into images, one a character, drawn in white with the system font on a transparent
- * background. Callers place the images and add the gaps between them.
+ * background. Callers place the images and add the gaps between them. Each glyph is drawn once and
+ * kept, since the HUD asks for the same digits every frame.
  */
 final class TextRenderer {
+	private static final Hashtable glyphs = new Hashtable();
+
 	static Image[] render(String text) {
 		Font font = Font.getDefaultFont();
 		int height = font.getHeight();
 		Image images[] = new Image[text.length()];
 		for (int i = 0; i < images.length; i++) {
 			char c = text.charAt(i);
+			images[i] = (Image) glyphs.get(new Character(c));
+			if (images[i] != null) {
+				continue;
+			}
 			int width = font.charWidth(c);
 			Image glyph = Image.createImage(width, height);
 			Graphics g = glyph.getGraphics();
@@ -28,6 +37,7 @@ final class TextRenderer {
 				rgb[p] = (rgb[p] & 0xFF) << 24 | 0xFFFFFF;
 			}
 			images[i] = Image.createRGBImage(rgb, width, height, true);
+			glyphs.put(new Character(c), images[i]);
 		}
 		return images;
 	}
