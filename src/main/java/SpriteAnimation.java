@@ -996,7 +996,7 @@ public class SpriteAnimation {
 			for (int x = 0; x < frameWidth; x++) {
 
 				frames[frameIndex++] = extractImage(src, startx + x * width,
-						0 + y * height, width, height);
+						starty + y * height, width, height);
 
 			}
 

@@ -2,6 +2,9 @@ import static org.junit.Assert.*;
 
 import java.util.Arrays;
 
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -39,5 +42,18 @@ public class PlayTest {
 		Thread.sleep(200);
 		assertEquals(stopped, player.position.y);
 		assertEquals(0, player.position.x);
+	}
+
+	@Test
+	public void framesAreCutFromTheRowsBelowStartY() {
+		// A sheet of two 4x4 rows, red above blue: a cut from y 4 takes the blue one.
+		Image sheet = Image.createImage(4, 8);
+		Graphics g = sheet.getGraphics();
+		g.setColor(0xFF0000);
+		g.fillRect(0, 0, 4, 4);
+		g.setColor(0x0000FF);
+		g.fillRect(0, 4, 4, 4);
+		Image frames[] = SpriteAnimation.splitFrames(sheet, 0, 4, 1, 1, 4, 4);
+		assertEquals(0x0000FF, Phone.pixel(frames[0], 0, 0));
 	}
 }
