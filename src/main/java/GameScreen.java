@@ -105,7 +105,7 @@ final class GameScreen extends Canvas implements Runnable
 		  		xPos++;
 		  	}		  	
 		  	
-		  	temp = "portrait view";
+		  	temp = "portrait view.";
 		  	Image[] c = TextRenderer.render("portrait view.");
 		  	length = temp.length()*10;
 		  	xPos = 0;
@@ -336,10 +336,10 @@ final class GameScreen extends Canvas implements Runnable
 			        }
 		    
 		            try {
-		        	// While the game is not running, the loop blocks here and polls every 1 ms.
-		        	// During that time, screen updates come only from input handlers calling
-		        	// repaint.
-		        	while(!GameScreen2.running) {
+		        	// While the game is not running, the loop blocks here and polls every 1 ms, until
+		        	// exitGame clears running. During that time, screen updates come only from input
+		        	// handlers calling repaint.
+		        	while(!GameScreen2.running && running) {
 		        	 Thread.sleep(1L);
 		                }
 			   } catch(Exception exception7) { }

@@ -146,6 +146,8 @@ final class GameScreen2 implements Runnable {
 
 				r.read();
 
+				r.close();
+
 			} catch (Exception e) {
 
 				System.out.println("cannot read map.dat");
@@ -231,7 +233,7 @@ final class GameScreen2 implements Runnable {
 		TileMap.bigEnemyBullet = null;
 		TileMap.healthIcon = null;
 		TileMap.healthMeter = null;
-		TileMap.missile = null;
+		TileMap.missileIcon = null;
 		TileMap.pickupIcon1 = null;
 		TileMap.pickupIcon2 = null;
 		TileMap.pickupIcon3 = null;
