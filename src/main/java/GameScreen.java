@@ -106,7 +106,7 @@ final class GameScreen extends Canvas implements Runnable
 		  	}		  	
 		  	
 		  	temp = "portrait view.";
-		  	Image[] c = TextRenderer.render("portrait view.");
+		  	Image[] c = TextRenderer.render(temp);
 		  	length = temp.length()*10;
 		  	xPos = 0;
 		  	
