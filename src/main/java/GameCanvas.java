@@ -23,7 +23,7 @@ final class GameCanvas {
 
 	Vector actors = new Vector();
 
-	GameCanvas(GameScreen display, boolean soundOn) {
+	GameCanvas(GameScreen display, boolean startFresh) {
 		this.display = display;
 	}
 
@@ -144,7 +144,7 @@ final class GameCanvas {
 						&& boxB.y < boxA.bottom && actors.contains(a) && actors.contains(b)) {
 					hit(a, b);
 					// Game over has stopped the game and released the images.
-					if (GameScreen2.invulnerable) {
+					if (GameScreen2.playerDead) {
 						return;
 					}
 				}

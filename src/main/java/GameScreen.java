@@ -287,9 +287,9 @@ final class GameScreen extends Canvas implements Runnable
 			        	GameScreen2.state++;
 			        }
 			        GameScreen2.stage.tick();
-			        // While invulnerable is set, map drawing, world update and effects are all
+			        // While playerDead is set, map drawing, world update and effects are all
 			        // skipped.
-			        if(!GameScreen2.invulnerable)
+			        if(!GameScreen2.playerDead)
 			        {
 			        	GameScreen2.assets.draw(GameScreen2.stage.width, GameScreen2.stage.height, world.graphics);
 			        	world.render();
@@ -351,25 +351,25 @@ final class GameScreen extends Canvas implements Runnable
 					            // keyReleased. Each set flag moves the player 2 px per frame. Left
 					            // stops at x 0 and right at stage.width+31. Up stops at y 0 and
 					            // down at stage.height-21.
-					            if(GameScreen2.paused)
+					            if(GameScreen2.movingLeft)
 					            {
 					               int PLAYERS_SPEED = 2;
 					               if(GameScreen2.player.getBounds().x>0)
 					                   GameScreen2.player.setPosition(GameScreen2.player.getBounds().x-PLAYERS_SPEED, GameScreen2.player.getBounds().y);
 					            } else
-					            if(GameScreen2.soundOn)
+					            if(GameScreen2.movingRight)
 					            {
 					               int PLAYERS_SPEED = 2;
 					               if(GameScreen2.player.getBounds().right<GameScreen2.stage.width + 31)
 					                   GameScreen2.player.setPosition(GameScreen2.player.getBounds().x+PLAYERS_SPEED, GameScreen2.player.getBounds().y);
 					            }
-					            if(GameScreen2.playerDead)
+					            if(GameScreen2.movingUp)
 					            {
 					               int PLAYERS_SPEED = 2;
 					               if(GameScreen2.player.getBounds().y>0)
 					                   GameScreen2.player.setPosition(GameScreen2.player.getBounds().x, GameScreen2.player.getBounds().y-PLAYERS_SPEED);
 					            } else
-					            if(GameScreen2.canFire)
+					            if(GameScreen2.movingDown)
 					            {
 					               int PLAYERS_SPEED = 2;
 					               if(GameScreen2.player.getBounds().y<GameScreen2.stage.height-21)
@@ -507,25 +507,25 @@ final class GameScreen extends Canvas implements Runnable
 		// Up and down exclude each other by clearing the opposite flag, and left and right do the
 		// same.
 		if((gameAction == Canvas.UP || keyCode == 50))   {
-		    GameScreen2.playerDead = true;
-            GameScreen2.canFire = false;
+		    GameScreen2.movingUp = true;
+            GameScreen2.movingDown = false;
             return;
 		}
 		if((gameAction == Canvas.DOWN || keyCode == 56))   {	        			    				            	
-            GameScreen2.playerDead = false;
-            GameScreen2.canFire = true;
+            GameScreen2.movingUp = false;
+            GameScreen2.movingDown = true;
            return;	
 		}
 		if((gameAction == Canvas.LEFT || keyCode == 52))
 		{
-                GameScreen2.paused = true;
-                GameScreen2.soundOn = false;
+                GameScreen2.movingLeft = true;
+                GameScreen2.movingRight = false;
                 return;
        }
        if((gameAction == Canvas.RIGHT || keyCode == 54))
        {
-                GameScreen2.paused = false;
-                GameScreen2.soundOn = true;
+                GameScreen2.movingLeft = false;
+                GameScreen2.movingRight = true;
                 return;
        }
         // Keys 5 and 9 drop a bomb only while bombs remain. The bomb starts 5 px right of the
@@ -553,15 +553,15 @@ final class GameScreen extends Canvas implements Runnable
         	// A release clears only the flag of its own direction, so if the opposite key is still
         	// held, its movement continues.
         	if((gameAction == Canvas.UP || keyCode == 50))
-            		GameScreen2.playerDead = false;
+            		GameScreen2.movingUp = false;
         	else if((gameAction == Canvas.DOWN || keyCode == 56))
-             		GameScreen2.canFire = false;
+             		GameScreen2.movingDown = false;
         	else if((gameAction == Canvas.LEFT || keyCode == 52)) {
-                	GameScreen2.paused = false;
+                	GameScreen2.movingLeft = false;
                 	return;
         	}
         	else if((gameAction == Canvas.RIGHT || keyCode == 54)) {
-                	GameScreen2.soundOn = false;
+                	GameScreen2.movingRight = false;
                 	return;
         	}
         }
@@ -733,7 +733,7 @@ final class GameScreen extends Canvas implements Runnable
 
 	public final void pointerPressed(int x,int y)
 	{
-		if(GameScreen2.invulnerable || exiting)
+		if(GameScreen2.playerDead || exiting)
 		return;
 		
 		if(showMenu)
@@ -814,13 +814,13 @@ final class GameScreen extends Canvas implements Runnable
 	                }
 	        }
 			
-	        GameScreen2.invulnerable = false;
-	        GameScreen2.invulnerable = false;
-	        GameScreen2.player.setVelocity(0, 0);
-	        GameScreen2.canFire = false;
 	        GameScreen2.playerDead = false;
-	        GameScreen2.soundOn = false;
-	        GameScreen2.paused = false;
+	        GameScreen2.playerDead = false;
+	        GameScreen2.player.setVelocity(0, 0);
+	        GameScreen2.movingDown = false;
+	        GameScreen2.movingUp = false;
+	        GameScreen2.movingRight = false;
+	        GameScreen2.movingLeft = false;
 	        GameScreen2.releaseImages();
             GameScreen2.loadImages();
 	        GameScreen2.effectType = 220;

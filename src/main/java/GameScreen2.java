@@ -21,15 +21,15 @@ final class GameScreen2 implements Runnable {
 
 	static boolean running;
 
-	static boolean paused;
+	static boolean movingLeft;
 
-	static boolean soundOn;
+	static boolean movingRight;
+
+	static boolean movingUp;
+
+	static boolean movingDown;
 
 	static boolean playerDead;
-
-	static boolean canFire;
-
-	static boolean invulnerable;
 
 	static boolean reset;
 
@@ -56,12 +56,12 @@ final class GameScreen2 implements Runnable {
 
 	}
 
-	final boolean initGame(GameScreen display, boolean soundOn,
+	final boolean initGame(GameScreen display, boolean startFresh,
 			Graphics graphics) {
 		try {
 			this.graphics = graphics;
 			GameScreen2.display = display;
-			stage = new GameCanvas(display, soundOn);
+			stage = new GameCanvas(display, startFresh);
 			if (stage == null) {
 				return false;
 			}
@@ -80,12 +80,12 @@ final class GameScreen2 implements Runnable {
 		try {
 
 			running = true;
-			invulnerable = false;
-			canFire = false;
 			playerDead = false;
-			soundOn = false;
+			movingDown = false;
+			movingUp = false;
+			movingRight = false;
 
-			paused = false;
+			movingLeft = false;
 
 			reset = false;
 

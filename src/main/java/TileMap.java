@@ -36,7 +36,7 @@ public class TileMap
     // A second call after game over is already set does nothing.
     if(GameScreen2.display.gameOver)
       return;
-    GameScreen2.invulnerable = true;
+    GameScreen2.playerDead = true;
     try
     {
       GameScreen2.display.stopSound(306);
