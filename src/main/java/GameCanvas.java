@@ -123,7 +123,7 @@ final class GameCanvas {
 				actor.fireCounter = actor.fireInterval;
 				// Aimed at the plane: a sixteenth of the way across, at most 3, and down or up.
 				int velx = Math.max(-3, Math.min(3, (player.position.x - actor.position.x) / 16));
-				SpriteAnimation.playHitEffect(actor, actor.position.x, actor.position.y, velx,
+				SpriteAnimation.enemyFire(actor, actor.position.x, actor.position.y, velx,
 						player.position.y > actor.position.y ? 2 : -2);
 			}
 			if (actor.type == 110 && actor.currentAnimation == 0
@@ -167,15 +167,15 @@ final class GameCanvas {
 			}
 		} else if (a.type == 99) {
 			if (type == 218) {
-				SpriteAnimation.collectCoin(b);
+				SpriteAnimation.hitByBullet(b);
 			} else if (type == 219) {
-				SpriteAnimation.collectFuel(b);
+				SpriteAnimation.hitByBigBullet(b);
 			} else if (type == 201 || type == 205 || type == 225) {
-				SpriteAnimation.collectShield(b);
+				SpriteAnimation.hitByEnemy(b);
 			} else if (type == 211) {
-				SpriteAnimation.collectAmmo(b);
+				SpriteAnimation.collectLives(b);
 			} else if (type == 212) {
-				SpriteAnimation.damagePlayer(b);
+				SpriteAnimation.collectFireRate(b);
 			} else if (type == 213) {
 				SpriteAnimation.collectBomb(b);
 			}

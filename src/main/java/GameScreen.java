@@ -326,7 +326,7 @@ final class GameScreen extends Canvas implements Runnable
 			        		case 226:
 			        			if(GameScreen2.effectY > GameScreen2.effectLabelY)
 			        			{
-			        				SpriteAnimation.drawImageAt(world.graphics, GameScreen2.tileImage, GameScreen2.effectX, GameScreen2.effectY);
+			        				SpriteAnimation.drawImageAt(world.graphics, GameScreen2.effectImage, GameScreen2.effectX, GameScreen2.effectY);
 			        				GameScreen2.effectY--;
 			        				break;
 			        			}

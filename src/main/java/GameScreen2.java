@@ -15,7 +15,7 @@ final class GameScreen2 implements Runnable {
 
  	static int state;
 
-	static Image tileImage;
+	static Image effectImage;
 
 	static Actor player;
 
@@ -101,7 +101,7 @@ final class GameScreen2 implements Runnable {
 
 			bombs = 3;
 
-			tileImage = null;
+			effectImage = null;
 			
 			// state is set to 1 for each new game.
 			state = 1;

@@ -7,7 +7,7 @@ public class SpriteAnimation {
 
 	}
 
-	public static void playHitEffect(Actor enemy, int posx, int posy,
+	public static void enemyFire(Actor enemy, int posx, int posy,
 
 			int velx, int vely) {
 
@@ -603,7 +603,7 @@ public class SpriteAnimation {
 
 			GameScreen2.effectX = bullet.position.x;
 
-			GameScreen2.tileImage = TileMap.text100;
+			GameScreen2.effectImage = TileMap.text100;
 
 		} else {
 
@@ -647,7 +647,7 @@ public class SpriteAnimation {
 
 			GameScreen2.effectX = bullet.position.x;
 
-			GameScreen2.tileImage = TileMap.text50;
+			GameScreen2.effectImage = TileMap.text50;
 
 		} else {
 
@@ -688,7 +688,7 @@ public class SpriteAnimation {
 
 			GameScreen2.effectX = missile.position.x;
 
-			GameScreen2.tileImage = TileMap.text500;
+			GameScreen2.effectImage = TileMap.text500;
 
 		} else {
 
@@ -704,9 +704,9 @@ public class SpriteAnimation {
 
 	}
 
-	public static boolean collectCoin(Actor coin) {
+	public static boolean hitByBullet(Actor bullet) {
 
-		if (coin.currentAnimation == 0)
+		if (bullet.currentAnimation == 0)
 
 			return false;
 
@@ -724,23 +724,23 @@ public class SpriteAnimation {
 
 		GameScreen2.player.playAnimation(1, false, 1);
 
-		coin.playAnimation(0, false, 1);
+		bullet.playAnimation(0, false, 1);
 
-		coin.velocity.y = 0;
+		bullet.velocity.y = 0;
 
-		coin.velocity.x = 0;
+		bullet.velocity.x = 0;
 
 		return false;
 
 	}
 
-	public static boolean collectShield(Actor coin) {
+	public static boolean hitByEnemy(Actor enemy) {
 
-		if (coin.currentAnimation == 0)
+		if (enemy.currentAnimation == 0)
 
 			return false;
 
-		// Same as collectCoin, but this costs 4 lives and leaves the horizontal velocity
+		// Same as hitByBullet, but this costs 4 lives and leaves the horizontal velocity
 		// unchanged.
 		GameScreen2.lives -= 4;
 
@@ -754,23 +754,23 @@ public class SpriteAnimation {
 
 		GameScreen2.player.playAnimation(1, false, 1);
 
-		coin.playAnimation(0, false, 1);
+		enemy.playAnimation(0, false, 1);
 
-		coin.velocity.y = 0;
+		enemy.velocity.y = 0;
 
 		return false;
 
 	}
 
-	public static boolean damagePlayer(Actor enemy) {
+	public static boolean collectFireRate(Actor pickup) {
 
 		GameScreen2.effectType = 222;
 
-		GameScreen2.effectLabelY = (GameScreen2.effectY = enemy.position.y) - 15;
+		GameScreen2.effectLabelY = (GameScreen2.effectY = pickup.position.y) - 15;
 
-		GameScreen2.effectX = enemy.position.x;
+		GameScreen2.effectX = pickup.position.x;
 
-		GameScreen2.stage.removeActor(enemy);
+		GameScreen2.stage.removeActor(pickup);
 
 		// The first time fireInterval drops below 4, it is reset to 10 and reset is set. After
 		// that it stays at 4. For example, 10, 8, 6, 4, 2 becomes 10.
@@ -800,15 +800,15 @@ public class SpriteAnimation {
 
 	}
 
-	public static boolean collectAmmo(Actor enemy) {
+	public static boolean collectLives(Actor pickup) {
 
 		GameScreen2.effectType = 221;
 
-		GameScreen2.effectLabelY = (GameScreen2.effectY = enemy.position.y) - 15;
+		GameScreen2.effectLabelY = (GameScreen2.effectY = pickup.position.y) - 15;
 
-		GameScreen2.effectX = enemy.position.x;
+		GameScreen2.effectX = pickup.position.x;
 
-		GameScreen2.stage.removeActor(enemy);
+		GameScreen2.stage.removeActor(pickup);
 
 		GameScreen2.lives += 3;
 
@@ -821,15 +821,15 @@ public class SpriteAnimation {
 
 	}
 
-	public static boolean collectBomb(Actor enemy) {
+	public static boolean collectBomb(Actor pickup) {
 
 		GameScreen2.effectType = 223;
 
-		GameScreen2.effectLabelY = (GameScreen2.effectY = enemy.position.y) - 15;
+		GameScreen2.effectLabelY = (GameScreen2.effectY = pickup.position.y) - 15;
 
-		GameScreen2.effectX = enemy.position.x;
+		GameScreen2.effectX = pickup.position.x;
 
-		GameScreen2.stage.removeActor(enemy);
+		GameScreen2.stage.removeActor(pickup);
 
 		GameScreen2.bombs += 1;
 
@@ -842,9 +842,9 @@ public class SpriteAnimation {
 
 	}
 
-	public static boolean collectFuel(Actor coin) {
+	public static boolean hitByBigBullet(Actor bullet) {
 
-		if (coin.currentAnimation == 0)
+		if (bullet.currentAnimation == 0)
 
 			return false;
 
@@ -860,10 +860,10 @@ public class SpriteAnimation {
 
 		GameScreen2.player.playAnimation(1, false, 1);
 
-		coin.playAnimation(0, false, 1);
+		bullet.playAnimation(0, false, 1);
 
 		// Unlike the other handlers, the velocity is kept and only x is moved.
-		coin.setPosition(GameScreen2.player.position.x - 10, coin.position.y);// place just left of the player
+		bullet.setPosition(GameScreen2.player.position.x - 10, bullet.position.y);// place just left of the player
 
 		return false;
 

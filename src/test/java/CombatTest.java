@@ -40,7 +40,7 @@ public class CombatTest {
 		Actor plane = place(201, x, y - 40);
 		Phone.waitFor(() -> GameScreen2.score == 100);
 		assertEquals(0, plane.currentAnimation);
-		assertSame(TileMap.text100, GameScreen2.tileImage);
+		assertSame(TileMap.text100, GameScreen2.effectImage);
 		Phone.waitFor(() -> GameScreen2.effectType == 220);
 		assertEquals(GameScreen2.effectLabelY, GameScreen2.effectY);
 		Phone.waitFor(() -> !Phone.onStage(plane));
@@ -51,7 +51,7 @@ public class CombatTest {
 		assertEquals(100, GameScreen2.score);
 		Phone.waitFor(() -> GameScreen2.score == 150);
 		assertEquals(0, big.currentAnimation);
-		assertSame(TileMap.text50, GameScreen2.tileImage);
+		assertSame(TileMap.text50, GameScreen2.effectImage);
 	}
 
 	@Test

@@ -31,7 +31,7 @@ public class StageTest {
 		assertFalse(Phone.onStage(plane));
 
 		// The laser tank's laser flies left until its right edge passes x -100.
-		SpriteAnimation.playHitEffect(Phone.spawn(224, 50, 0), 50, 0, 0, 0);
+		SpriteAnimation.enemyFire(Phone.spawn(224, 50, 0), 50, 0, 0, 0);
 		Actor laser = (Actor) GameScreen2.stage.actors.lastElement();
 		assertEquals(218, laser.type);
 		while (Phone.onStage(laser)) {
