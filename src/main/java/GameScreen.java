@@ -88,7 +88,7 @@ final class GameScreen extends Canvas implements Runnable
 		  	
 		  	for(int i=0; i<a.length; i++)
 		  	{
-		  		graphics.drawImage(a[i],(getWidth()/2 - length/2) + xPos,getHeight()/2 - 20,20);
+		  		graphics.drawImage(a[i],(getWidth()/2 - length/2) + xPos,getHeight()/2 - 20,Graphics.TOP|Graphics.LEFT);
 		  		xPos = xPos + a[i].getWidth();
 		  		xPos++;
 		  	}
@@ -100,7 +100,7 @@ final class GameScreen extends Canvas implements Runnable
 		  	
 		  	for(int i=0; i<b.length; i++)
 		  	{
-		  		graphics.drawImage(b[i],(getWidth()/2 - length/2) + xPos,getHeight()/2 - 5,20);		  		
+		  		graphics.drawImage(b[i],(getWidth()/2 - length/2) + xPos,getHeight()/2 - 5,Graphics.TOP|Graphics.LEFT);		  		
 		  		xPos = xPos + b[i].getWidth();
 		  		xPos++;
 		  	}		  	
@@ -112,7 +112,7 @@ final class GameScreen extends Canvas implements Runnable
 		  	
 		  	for(int i=0; i<c.length; i++)
 		  	{
-		  		graphics.drawImage(c[i],(getWidth()/2 - length/2) + xPos,getHeight()/2 + 10,20);
+		  		graphics.drawImage(c[i],(getWidth()/2 - length/2) + xPos,getHeight()/2 + 10,Graphics.TOP|Graphics.LEFT);
 		  		xPos = xPos + c[i].getWidth();
 		  		xPos++;
 		  	}
@@ -206,7 +206,7 @@ final class GameScreen extends Canvas implements Runnable
        				}	
 				   }
 				
-				graphics.drawImage(backBuffer,0,0,20);
+				graphics.drawImage(backBuffer,0,0,Graphics.TOP|Graphics.LEFT);
 				
 				// These overlays are drawn straight to the screen after the buffer copy, so they
 				// never remain in the back buffer.
@@ -229,7 +229,7 @@ final class GameScreen extends Canvas implements Runnable
 					int xPos = 0;
 					for(int i=0; i<a.length; i++)
       				{
-          			   graphics.drawImage(a[i],xPos + 2,150,20);
+          			   graphics.drawImage(a[i],xPos + 2,150,Graphics.TOP|Graphics.LEFT);
           			   xPos = xPos + a[i].getWidth();
           			   xPos++;
       				}		
@@ -237,7 +237,7 @@ final class GameScreen extends Canvas implements Runnable
 		      }
 		      else
 		      {
-		     	 graphics.drawImage(backBuffer,0,0,20);	    
+		     	 graphics.drawImage(backBuffer,0,0,Graphics.TOP|Graphics.LEFT);	    
 		     	 graphics.drawImage(pauseImage,0,148,0);
 		      }
 		    }
@@ -489,7 +489,7 @@ final class GameScreen extends Canvas implements Runnable
 			       }
 			   } 
 			   else
-			   if(keyCode == -7 || keyCode == 49)
+			   if(keyCode == -7 || keyCode == Canvas.KEY_NUM1)
 			   {
 			   } 
 			   else
@@ -506,23 +506,23 @@ final class GameScreen extends Canvas implements Runnable
 		int gameAction = getGameAction(keyCode);
 		// Up and down exclude each other by clearing the opposite flag, and left and right do the
 		// same.
-		if((gameAction == Canvas.UP || keyCode == 50))   {
+		if((gameAction == Canvas.UP || keyCode == Canvas.KEY_NUM2))   {
 		    GameScreen2.movingUp = true;
             GameScreen2.movingDown = false;
             return;
 		}
-		if((gameAction == Canvas.DOWN || keyCode == 56))   {	        			    				            	
+		if((gameAction == Canvas.DOWN || keyCode == Canvas.KEY_NUM8))   {	        			    				            	
             GameScreen2.movingUp = false;
             GameScreen2.movingDown = true;
            return;	
 		}
-		if((gameAction == Canvas.LEFT || keyCode == 52))
+		if((gameAction == Canvas.LEFT || keyCode == Canvas.KEY_NUM4))
 		{
                 GameScreen2.movingLeft = true;
                 GameScreen2.movingRight = false;
                 return;
        }
-       if((gameAction == Canvas.RIGHT || keyCode == 54))
+       if((gameAction == Canvas.RIGHT || keyCode == Canvas.KEY_NUM6))
        {
                 GameScreen2.movingLeft = false;
                 GameScreen2.movingRight = true;
@@ -530,7 +530,7 @@ final class GameScreen extends Canvas implements Runnable
        }
         // Keys 5 and 9 drop a bomb only while bombs remain. The bomb starts 5 px right of the
         // player, moves up 2 px per frame and keeps the launch y in originY.
-        if((keyCode == 57 || keyCode == 53) && GameScreen2.bombs>0)
+        if((keyCode == Canvas.KEY_NUM9 || keyCode == Canvas.KEY_NUM5) && GameScreen2.bombs>0)
         {
             GameScreen2.bombs--;
 	    SpriteAnimation bombSprite = new SpriteAnimation(2);
@@ -552,15 +552,15 @@ final class GameScreen extends Canvas implements Runnable
 		int gameAction = getGameAction(keyCode);
         	// A release clears only the flag of its own direction, so if the opposite key is still
         	// held, its movement continues.
-        	if((gameAction == Canvas.UP || keyCode == 50))
+        	if((gameAction == Canvas.UP || keyCode == Canvas.KEY_NUM2))
             		GameScreen2.movingUp = false;
-        	else if((gameAction == Canvas.DOWN || keyCode == 56))
+        	else if((gameAction == Canvas.DOWN || keyCode == Canvas.KEY_NUM8))
              		GameScreen2.movingDown = false;
-        	else if((gameAction == Canvas.LEFT || keyCode == 52)) {
+        	else if((gameAction == Canvas.LEFT || keyCode == Canvas.KEY_NUM4)) {
                 	GameScreen2.movingLeft = false;
                 	return;
         	}
-        	else if((gameAction == Canvas.RIGHT || keyCode == 54)) {
+        	else if((gameAction == Canvas.RIGHT || keyCode == Canvas.KEY_NUM6)) {
                 	GameScreen2.movingRight = false;
                 	return;
         	}
@@ -574,7 +574,7 @@ final class GameScreen extends Canvas implements Runnable
 			// The fill uses the screen size, but drawing is clipped to the 128x160 buffer.
 			backBufferGraphics.fillRect(0,0,getWidth(),getHeight());
 			Image splash = Image.createImage(getClass().getResourceAsStream("/splash"));
-			backBufferGraphics.drawImage(splash,70,145,20);
+			backBufferGraphics.drawImage(splash,70,145,Graphics.TOP|Graphics.LEFT);
 			repaint();
 			Thread.sleep(500);
 		}

@@ -949,13 +949,13 @@ public class SpriteAnimation {
 		// Null images are skipped rather than drawn.
 		if (this.frames[which][frame] != null)
 
-			g.drawImage(this.frames[which][frame], dx, dy, 20);
+			g.drawImage(this.frames[which][frame], dx, dy, Graphics.TOP | Graphics.LEFT);
 
 	}
 
 	public static void drawImageAt(Graphics g, Image img, int dx, int dy) {
 
-		g.drawImage(img, dx, dy, 20);
+		g.drawImage(img, dx, dy, Graphics.TOP | Graphics.LEFT);
 
 	}
 
