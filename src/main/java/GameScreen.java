@@ -342,7 +342,7 @@ final class GameScreen extends Canvas implements Runnable
 		        	while(!GameScreen2.running && running) {
 		        	 Thread.sleep(1L);
 		                }
-			   } catch(Exception exception7) { }
+			   } catch(Exception e) { }
 			   repaint();
 			   serviceRepaints();
 		            try
@@ -804,8 +804,7 @@ final class GameScreen extends Canvas implements Runnable
 			Actor actor = GameScreen2.player;
 	        for(int j = 0; j < stage.actors.size(); j++)
 	        {
-	            Actor actor1;
-	                if((actor1 = (Actor)stage.actors.elementAt(j)).type != actor.type)
+	                if(((Actor)stage.actors.elementAt(j)).type != actor.type)
 	                {
 	                    // Every actor except the player is removed. j is stepped back so the
 	                    // element shifted into slot j is not skipped.
@@ -814,7 +813,6 @@ final class GameScreen extends Canvas implements Runnable
 	                }
 	        }
 			
-	        GameScreen2.playerDead = false;
 	        GameScreen2.playerDead = false;
 	        GameScreen2.player.setVelocity(0, 0);
 	        GameScreen2.movingDown = false;
@@ -826,9 +824,8 @@ final class GameScreen extends Canvas implements Runnable
 	        GameScreen2.effectType = 220;
             GameScreen2.bombs = 3;	
 			GameScreen2.reset = false;
-			Actor actor2 = GameScreen2.player;
 			GameScreen2.player.health = 10;
-            actor2.maxHealth = 10;
+            GameScreen2.player.maxHealth = 10;
 			
 			GameScreen2.assets.offsetX = 0;
 			GameScreen2.assets.offsetY = 0;
@@ -836,7 +833,7 @@ final class GameScreen extends Canvas implements Runnable
 			GameScreen2.assets.maxY = 0;	
 			
             // The map file name follows the current level. For example, level 2 reads "map2.dat".
-            if(!GameScreen2.assets.loadMap2("map" + GameScreen2.mapLevel + ".dat"))
+            if(!GameScreen2.assets.loadMap("map" + GameScreen2.mapLevel + ".dat"))
 		    GameScreen2.stage.showMessage("can not read mapX.dat");	
 			
 			GameScreen2.display.loadSound(306);			

@@ -158,7 +158,7 @@ final class GameScreen2 implements Runnable {
 
 			// The level picks the file, so level 2 reads "map2.dat". A failed load only shows a
 			// message and the game continues.
-			if (!assets.loadMap2("map" + mapLevel + ".dat")) {
+			if (!assets.loadMap("map" + mapLevel + ".dat")) {
 				stage.showMessage("can not read mapX.dat");
 			}
 
@@ -259,9 +259,6 @@ final class GameScreen2 implements Runnable {
 			TileMap.enemyPlane1Frame3 = SpriteAnimation.splitFrames(
 					Image.createImage("/ePlanes/ePlane1.png"), 36, 0, 1,
 					1, 18, 16);
-
-			SpriteAnimation.splitFrames(Image.createImage("/ePlanes/ePlane1.png"), 0,
-					0, 1, 1, 18, 16);
 
 			TileMap.enemyPlane3 = SpriteAnimation.splitFrames(Image
 					.createImage("/ePlanes/ePlane3.png"), 0, 0, 1, 1, 19, 20);

@@ -972,9 +972,7 @@ public class SpriteAnimation {
 					+ src.getWidth() + "," + src.getHeight() + ")");
 
 		// The alpha flag keeps transparent pixels from the source.
-		Image result = Image.createRGBImage(rawdata, width, height, true);
-
-		return result;
+		return Image.createRGBImage(rawdata, width, height, true);
 
 	}
 
@@ -1013,9 +1011,7 @@ public class SpriteAnimation {
 
 		try {
 
-			Image img = Image.createImage(filename);
-
-			return img;
+			return Image.createImage(filename);
 
 		} catch (Exception ex) {
 

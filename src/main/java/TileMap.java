@@ -53,19 +53,19 @@ public class TileMap
       GameScreen2.releaseImages();
       //explosion
       Image eframes[] = SpriteAnimation.splitFrames(Image.createImage("/PlayerPlane/playerExplosion.png"), 0, 0, 10, 1, 32, 32);
-      Image temp2 = Image.createImage(GameScreen.backBuffer);
+      Image background = Image.createImage(GameScreen.backBuffer);
       for(int i=0;i<10;i++)
       {
         // Repainting the copy each frame erases the previous explosion frame. 10 frames at 60 ms
         // last about 0.6 s.
-        GameScreen.world.graphics.drawImage(temp2, 0, 0, 0);
+        GameScreen.world.graphics.drawImage(background, 0, 0, 0);
         // The 32x32 frames are drawn 8 pixels up and left of the player bounds.
         SpriteAnimation.drawImageAt(GameScreen.world.graphics, eframes[i], GameScreen2.player.bounds.x-8, GameScreen2.player.bounds.y-8);
         GameScreen2.display.refresh();
         try{Thread.sleep(60);}catch(Exception e){}
       }
       
-      GameScreen.world.graphics.drawImage(temp2, 0, 0, 0);
+      GameScreen.world.graphics.drawImage(background, 0, 0, 0);
       GameScreen2.display.refresh();
       try{Thread.sleep(2000);}catch(Exception e){}
       //game over show
@@ -76,8 +76,8 @@ public class TileMap
       // height - 71.
       for(int i=0;i<72;i++,gameY++)
       {
-        GameScreen.world.graphics.drawImage(temp2, 0, 0, 0);
-        SpriteAnimation.drawImageAt(GameScreen.world.graphics, img, 35, 0+gameY);
+        GameScreen.world.graphics.drawImage(background, 0, 0, 0);
+        SpriteAnimation.drawImageAt(GameScreen.world.graphics, img, 35, gameY);
         SpriteAnimation.drawImageAt(GameScreen.world.graphics, img2, 36, GameScreen2.stage.height-gameY);
         GameScreen2.display.refresh();
          try{Thread.sleep(10);}catch(Exception e){}
@@ -123,7 +123,6 @@ public class TileMap
         enemyPlane1 = SpriteAnimation.splitFrames(Image.createImage("/ePlanes/ePlane1.png"), xPos, yPos, width, height, 18, 16);
         enemyPlane1Frame2 = SpriteAnimation.splitFrames(Image.createImage("/ePlanes/ePlane1.png"), xPos+18, yPos, width, height, 18, 16);
         enemyPlane1Frame3 = SpriteAnimation.splitFrames(Image.createImage("/ePlanes/ePlane1.png"), xPos+36, yPos, width, height, 18, 16);
-        SpriteAnimation.splitFrames(Image.createImage("/ePlanes/ePlane1.png"), xPos, yPos, width, height, 18, 16);
         enemyPlane3 = SpriteAnimation.splitFrames(Image.createImage("/ePlanes/ePlane3.png"), xPos, yPos, width, height, 19, 20);
         enemyPlane4= SpriteAnimation.splitFrames(Image.createImage("/ePlanes/ePlane4.png"), xPos, yPos, width, height, 17, 15);
         enemyPlane5= SpriteAnimation.splitFrames(Image.createImage("/ePlanes/ePlane5.png"), xPos, yPos, width, height, 35, 34);
@@ -160,7 +159,7 @@ public class TileMap
     }
  }
 
- boolean loadMap2(String filePath)
+ boolean loadMap(String filePath)
  {
     try
     {
@@ -182,7 +181,7 @@ public class TileMap
       offsetX = 0;
       // The map is 1000 rows of 16 pixels, 16000 pixels tall. Starting at 16000 minus the view
       // height shows the last screen first, and scroll moves up from there.
-      offsetY = (16000-game.height)+0;
+      offsetY = 16000-game.height;
       scrollLimit = 130;
       maxY = 16000;
       isr.close();
@@ -195,7 +194,7 @@ public class TileMap
     return true;
  }
 
-  void scroll(int rpX, int rpY, int us5, int ariX)
+  void scroll(int rpX, int rpY, int width, int height)
   {
     // Moves up one pixel per call.
     offsetY--;
@@ -219,7 +218,7 @@ public class TileMap
     drawX = -(offsetX % 13);
 		// One extra 13-pixel column is added only when the view sits part way into a column. With
 		// offsetX 0 and a width of 128, x1 runs 0, 13 … 117, which reads columns 0 to 9, the ones
-		// loadMap2 fills.
+		// loadMap fills.
 		xLimit = drawX + width + ((drawX == 0) ? 0 : 13);
 		// Rows are 16 pixels, so offsetY 15850 starts at row 990 with drawY -10, and yLimit adds
 		// one more row so the part row at the bottom is drawn too.
