@@ -63,12 +63,12 @@ final class GameCanvas {
 		Actor list[] = snapshot();
 		for (int i = 0; i < list.length; i++) {
 			Actor actor = list[i];
-			// Each image of the animation lasts frameSize ms; 0 keeps the frame still.
-			int frameSize = actor.sprite.getFrameSize(actor.currentAnimation);
-			if (frameSize > 0) {
+			// Each image of the animation lasts imageDelay ms; 0 keeps the frame still.
+			int imageDelay = actor.sprite.getImageDelay(actor.currentAnimation);
+			if (imageDelay > 0) {
 				actor.frameTime += frameTime;
-				while (actor.frameTime >= frameSize) {
-					actor.frameTime -= frameSize;
+				while (actor.frameTime >= imageDelay) {
+					actor.frameTime -= imageDelay;
 					if (++actor.frame == actor.sprite.getFrameCount(actor.currentAnimation)) {
 						actor.frame = 0;
 						if (actor.playCount > 0 && --actor.playCount == 0) {

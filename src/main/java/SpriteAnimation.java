@@ -182,11 +182,11 @@ public class SpriteAnimation {
 
 	public static void spawnWave(int entityType, int posx, int posy) {
 
-		// While the assets state counter is positive, each call consumes one count and spawns
+		// While wavesToSkip is positive, each call consumes one count and spawns
 		// nothing, whatever entityType is.
-		if (GameScreen2.assets.state > 0) {
+		if (GameScreen2.assets.wavesToSkip > 0) {
 
-			GameScreen2.assets.state = GameScreen2.assets.state - 1;
+			GameScreen2.assets.wavesToSkip = GameScreen2.assets.wavesToSkip - 1;
 
 			return;
 
@@ -936,7 +936,7 @@ public class SpriteAnimation {
 
 	}
 
-	public int getFrameSize(int which) {
+	public int getImageDelay(int which) {
 
 		// This is the delay shared per image. For example, explosion with 100 over 10 images gives
 		// 10. An empty image array throws ArithmeticException.
@@ -977,21 +977,21 @@ public class SpriteAnimation {
 	}
 
 	/**
-	 * frameWidth and frameHeight are counts of columns and rows, while width and height are pixel
-	 * sizes. Images come out row by row.
+	 * columns and rows are counts, while width and height are pixel sizes. Images come out row by
+	 * row.
 	 */
 	public static Image[] splitFrames(Image src, int startx, int starty,
-			int frameWidth, int frameHeight, int width, int height) {
+			int columns, int rows, int width, int height) {
 
 		// For example, tank1 uses 12 columns and 1 row of 15x11, giving 12 images with column i at
 		// x 15*i.
-		Image frames[] = new Image[frameWidth * frameHeight];
+		Image frames[] = new Image[columns * rows];
 
 		int frameIndex = 0;
 
-		for (int y = 0; y < frameHeight; y++) {
+		for (int y = 0; y < rows; y++) {
 
-			for (int x = 0; x < frameWidth; x++) {
+			for (int x = 0; x < columns; x++) {
 
 				frames[frameIndex++] = extractImage(src, startx + x * width,
 						starty + y * height, width, height);

@@ -16,7 +16,7 @@ public class TileMap
   int maxY; //max value of offset
   byte tileData[][];
   static boolean tileUsed[][]; //marks map cells whose enemy wave was already spawned
-  int state;
+  int wavesToSkip;
   Image[] tiles;
 
   // shared sprite images
@@ -106,7 +106,7 @@ public class TileMap
 
   TileMap(GameCanvas game)
   {
-    state = 0;
+    wavesToSkip = 0;
     this.game = game;
     // Rows past the 1000 loaded stay 0 and match no code, so draw may read a row past the map end
     // near the starting offset.
@@ -202,7 +202,7 @@ public class TileMap
     if(offsetY < 3248)
     {
       offsetY = 11312;
-      state = 3;
+      wavesToSkip = 3;
       for(int i=0;i<1000;i++)
       {
         for(int j=0;j<10;j++)
