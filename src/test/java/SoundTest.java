@@ -23,7 +23,8 @@ public class SoundTest {
 		assertTrue(stopped > 0);
 		Phone.press("SELECT");
 		waitForMusic(screen);
-		assertTrue(screen.musicPlayer.getMediaTime() >= stopped);
+		// The sequencer keeps its place in ticks of about 5 ms, so it may come back one tick early.
+		assertTrue(screen.musicPlayer.getMediaTime() > stopped - 10000);
 
 		Phone.pause();
 		Phone.press("UP");
