@@ -23,8 +23,7 @@ public class SoundTest {
 		assertTrue(stopped > 0);
 		Phone.press("SELECT");
 		waitForMusic(screen);
-		// The sequencer keeps its place in ticks of about 5 ms, so it may come back one tick early.
-		assertTrue(screen.musicPlayer.getMediaTime() > stopped - 10000);
+		assertTrue(screen.musicPlayer.getMediaTime() >= stopped);
 
 		Phone.pause();
 		Phone.press("UP");
